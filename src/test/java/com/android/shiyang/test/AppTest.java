@@ -1,0 +1,90 @@
+package com.android.shiyang.test;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.widget.ListView;
+
+import com.android.bean.Ring;
+import com.android.service.IRingService;
+import com.android.service.impl.RingServiceImpl;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * What the tests share: the app's ring service, rings, files a player can open, and dialogs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected Application app;
+	protected IRingService ringService;
+	/** Every player the app creates, in order. */
+	protected List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+
+	@Before
+	public void setUpApp() {
+		app = RuntimeEnvironment.getApplication();
+		ringService = new RingServiceImpl(app);
+		MainActivity.activityList.clear();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+	}
+
+	protected Ring addRing(String name, String path, int start, int isplay) {
+		Ring ring = new Ring();
+		ring.setName(name);
+		ring.setPath(path);
+		ring.setStart(start);
+		ring.setIsplay(isplay);
+		ringService.addRing(ring);
+		return ring;
+	}
+
+	/** A file that exists and that the host's player can open, a minute long. */
+	protected String playableFile(String name) throws Exception {
+		File file = new File(app.getCacheDir(), name);
+		file.createNewFile();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file://" + file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		return file.getAbsolutePath();
+	}
+
+	/** MainActivity, started with the launcher's intent. */
+	protected ActivityController<MainActivity> launch() {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.android.shiyang.test");
+		return Robolectric.buildActivity(MainActivity.class, launch).setup();
+	}
+
+	protected MainActivity startApp() {
+		return launch().get();
+	}
+
+	protected static ListView shownList(ListView list) {
+		shadowOf(list).populateItems();
+		return list;
+	}
+
+	protected static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	protected static void click(int button) {
+		dialog().getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+}
