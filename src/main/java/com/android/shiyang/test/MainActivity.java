@@ -375,14 +375,15 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 		}
 	}
 	/**
-	 * Stops playback and drops the player and timer references. After this, the lifecycle checks
-	 * and the timer task see no player.
+	 * Stops and releases the player and drops the player and timer references. After this, the
+	 * lifecycle checks and the timer task see no player.
 	 */
 	private void closeMedia(){
 		if(mp != null){
 			if(mp.isPlaying()){
 				mp.stop();
 			}
+			mp.release();
 			mp = null;
 		}
 		if(myTimer != null){
@@ -550,7 +551,7 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 				if(list != null && list.size() > 0){
 					for(int i=0; i<list.size();i++){
 						if(list.get(i).get("path").equals(path)){
-							list.remove(i);
+							list.remove(i--);
 						}
 					}
 					((SimpleAdapter)simpleAdapter).notifyDataSetChanged();
