@@ -54,18 +54,17 @@ public class AddMusicActivity extends Activity {
 	
 	private void addMusic() {
 		db = dbh.getWritableDatabase();
-		// The duplicate check matches the raw text of startTxt, while the insert stores the parsed
-		// number. An empty field is therefore looked up as text but stored as 0.
-		Cursor cursor = db.rawQuery("select * from t_ring where path=? and start=?", new String[] { musicFile.getAbsolutePath(),startTxt.getText().toString() });
+		int start = 0;
+		if (!"".equals(startTxt.getText().toString())) {
+			// Non-numeric text throws NumberFormatException here.
+			start = Integer.parseInt(startTxt.getText().toString());
+		}
+		// The duplicate check looks up the start that is stored, so an empty field matches 0.
+		Cursor cursor = db.rawQuery("select * from t_ring where path=? and start=?", new String[] { musicFile.getAbsolutePath(),start+"" });
 		if (!cursor.moveToFirst()) {
 			ContentValues cv = new ContentValues();
 			cv.put("name", musicFile.getName());
 			cv.put("path", musicFile.getAbsolutePath());
-			int start = 0;
-			if (!"".equals(startTxt.getText().toString())) {
-				// Non-numeric text throws NumberFormatException here.
-				start = Integer.parseInt(startTxt.getText().toString());
-			}
 			cv.put("start", start);
 			// cv always holds name, path and start, so it is never empty when inserted.
 			db.insert("t_ring", "", cv);
