@@ -1,5 +1,6 @@
 package com.android.shiyang.test;
 
+import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.net.Uri;
@@ -41,7 +42,7 @@ public class MyListActivity extends ListActivity{
 		super.onResume();
 		// Reloaded on each resume so rings added in FiletestActivity appear.
 		list = ringService.findAllMap("17301507");
-		ListAdapter simpleAdapter = new MySimpleAdapter(this, list, R.layout.childitem, new String[]{"name","fileIcon"}, new  int[]{R.id.mp3Icon,R.id.mp3Name},ringService);
+		ListAdapter simpleAdapter = new MySimpleAdapter(this, list, R.layout.childitem, new String[]{"name","fileIcon"}, new  int[]{R.id.mp3Name,R.id.mp3Icon},ringService);
 		setListAdapter(simpleAdapter);
 		
 	}
@@ -68,7 +69,7 @@ public class MyListActivity extends ListActivity{
 			intent.setClass(this, FiletestActivity.class);
 			this.startActivity(intent);
 		}else if(item.getItemId() == 2){
-			
+			new AlertDialog.Builder(this).setTitle("关于").setMessage(R.string.app_name).setPositiveButton("确定", null).show();
 		}
 		return super.onOptionsItemSelected(item);
 	}
