@@ -1,12 +1,17 @@
 package com.android.shiyang.test;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.widget.Button;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.android.bean.Ring;
 import com.android.service.IRingService;
@@ -86,5 +91,41 @@ public abstract class AppTest {
 	protected static void click(int button) {
 		dialog().getButton(button).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * Plays, pauses, seeks and cancels the preview of a minute-long playable file that starts at
+	 * 15 seconds.
+	 */
+	protected void checkPreview(AlertDialog preview) throws Exception {
+		SeekBar seekBar = (SeekBar) preview.findViewById(R.id.seekBar);
+		Button btn = (Button) preview.findViewById(R.id.btn);
+		MediaPlayer mp = players.get(0);
+		assertEquals(60000, seekBar.getMax());
+		assertEquals(15000, mp.getCurrentPosition());
+
+		btn.performClick();
+		assertTrue(mp.isPlaying());
+		assertEquals("暂停", btn.getText().toString());
+		// The timer copies the position to the bar.
+		for (int i = 0; i < 200 && seekBar.getProgress() < 15000; i++) {
+			Thread.sleep(10);
+		}
+		assertTrue(seekBar.getProgress() >= 15000 && seekBar.getProgress() < 16000);
+		btn.performClick();
+		assertFalse(mp.isPlaying());
+		assertEquals("播放", btn.getText().toString());
+
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(seekBar);
+		seekBar.setProgress(30000);
+		drag.onStopTrackingTouch(seekBar);
+		ShadowLooper.idleMainLooper();
+		assertEquals(30000, mp.getCurrentPosition());
+
+		btn.performClick();
+		preview.cancel();
+		ShadowLooper.idleMainLooper();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 	}
 }

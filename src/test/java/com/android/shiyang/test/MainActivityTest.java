@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.View;
@@ -21,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.bean.Ring;
@@ -35,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTest {
@@ -187,35 +184,7 @@ public class MainActivityTest extends AppTest {
 		longPressRow(main, 0, 1);
 		AlertDialog preview = dialog();
 		assertEquals("试听", shadowOf(preview).getTitle().toString());
-		SeekBar seekBar = (SeekBar) preview.findViewById(R.id.seekBar);
-		Button btn = (Button) preview.findViewById(R.id.btn);
-		MediaPlayer mp = players.get(0);
-		assertEquals(60000, seekBar.getMax());
-		assertEquals(15000, mp.getCurrentPosition());
-
-		btn.performClick();
-		assertTrue(mp.isPlaying());
-		assertEquals("暂停", btn.getText().toString());
-		// The timer copies the position to the bar.
-		for (int i = 0; i < 200 && seekBar.getProgress() < 15000; i++) {
-			Thread.sleep(10);
-		}
-		assertTrue(seekBar.getProgress() >= 15000 && seekBar.getProgress() < 16000);
-		btn.performClick();
-		assertFalse(mp.isPlaying());
-		assertEquals("播放", btn.getText().toString());
-
-		SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
-		drag.onStartTrackingTouch(seekBar);
-		seekBar.setProgress(30000);
-		drag.onStopTrackingTouch(seekBar);
-		ShadowLooper.idleMainLooper();
-		assertEquals(30000, mp.getCurrentPosition());
-
-		btn.performClick();
-		preview.cancel();
-		ShadowLooper.idleMainLooper();
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+		checkPreview(preview);
 	}
 
 	@Test

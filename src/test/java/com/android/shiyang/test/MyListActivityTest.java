@@ -3,20 +3,16 @@ package com.android.shiyang.test;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.test.util.FileUtil;
@@ -29,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class MyListActivityTest extends AppTest {
 
@@ -67,25 +62,7 @@ public class MyListActivityTest extends AppTest {
 		row(list, 0).findViewById(R.id.playBtn).performClick();
 		ShadowLooper.idleMainLooper();
 		AlertDialog preview = dialog();
-		SeekBar seekBar = (SeekBar) preview.findViewById(R.id.seekBar);
-		Button btn = (Button) preview.findViewById(R.id.btn);
-		MediaPlayer mp = players.get(0);
-		assertEquals(60000, seekBar.getMax());
-		assertEquals(15000, mp.getCurrentPosition());
-		btn.performClick();
-		assertTrue(mp.isPlaying());
-		assertEquals("暂停", btn.getText().toString());
-		btn.performClick();
-		assertEquals("播放", btn.getText().toString());
-		SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
-		drag.onStartTrackingTouch(seekBar);
-		seekBar.setProgress(30000);
-		drag.onStopTrackingTouch(seekBar);
-		ShadowLooper.idleMainLooper();
-		assertEquals(30000, mp.getCurrentPosition());
-		preview.cancel();
-		ShadowLooper.idleMainLooper();
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+		checkPreview(preview);
 	}
 
 	@Test
