@@ -70,6 +70,7 @@ public class FileBrowseTest extends AppTest {
 		Intent phone = tap(storage, 0);
 		assertEquals(ParentActivity.class.getName(), phone.getComponent().getClassName());
 		assertEquals(Environment.getRootDirectory().getAbsolutePath(), phone.getStringExtra("path"));
+		assertEquals(0, open(ParentActivity.class, phone).getListAdapter().getCount());
 		assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), tap(storage, 1).getStringExtra("path"));
 	}
 
