@@ -51,14 +51,13 @@ public abstract class AppTest {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}
 
-	protected Ring addRing(String name, String path, int start, int isplay) {
+	protected void addRing(String name, String path, int start, int isplay) {
 		Ring ring = new Ring();
 		ring.setName(name);
 		ring.setPath(path);
 		ring.setStart(start);
 		ring.setIsplay(isplay);
 		ringService.addRing(ring);
-		return ring;
 	}
 
 	/** A file that exists and that the host's player can open, a minute long. */

@@ -41,7 +41,6 @@ public class LaidianTest extends AppTest {
 		return Robolectric.buildService(LaidianService.class, new Intent(app, LaidianService.class).putExtra("mode", mode)).create().startCommand(0, 1);
 	}
 
-
 	@Test
 	public void ringingInAListModeHandsTheRingToTheService() {
 		app.getSharedPreferences("data", 0).edit().putString("mode", "xunhuan").commit();
