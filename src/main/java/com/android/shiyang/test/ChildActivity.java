@@ -73,6 +73,12 @@ public class ChildActivity extends ListActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		MainActivity.activityList.remove(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Item id 1 is the id checked in onOptionsItemSelected.
 		menu.add(1, 1, 1, "我的铃声列表").setIcon(android.R.drawable.ic_menu_revert);

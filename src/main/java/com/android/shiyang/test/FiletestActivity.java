@@ -52,6 +52,12 @@ public class FiletestActivity extends ListActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		MainActivity.activityList.remove(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		String path = "";
 		// Position 0 is always the phone directory. Any other position can only be the external

@@ -122,6 +122,11 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
         activityList.add(this);
     }
     @Override
+    protected void onDestroy() {
+    	activityList.remove(this);
+    	super.onDestroy();
+    }
+    @Override
     protected void onResume() {
     	super.onResume();
     	// Resume only playback that onPause itself paused.

@@ -57,6 +57,11 @@ public class ParentActivity extends ListActivity {
         //将Activity存起来
         MainActivity.activityList.add(this);
     }
+    @Override
+    protected void onDestroy() {
+        MainActivity.activityList.remove(this);
+        super.onDestroy();
+    }
     //添加菜单
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -83,6 +83,8 @@ public class MainActivityTest extends AppTest {
 		// A second resume shows the button once.
 		controller.pause().resume();
 		assertEquals(1, ((LinearLayout) main.findViewById(R.id.guide)).getChildCount());
+		controller.recreate();
+		assertEquals("the recreated screen replaces the old one", 1, MainActivity.activityList.size());
 	}
 
 	@Test
