@@ -266,8 +266,13 @@ public class MySimpleAdapter extends SimpleAdapter {
 			int id = Integer.parseInt(map.get("id"));
 			String name = upName.getText().toString();
 			String path = map.get("path");
-			// Empty or non-numeric text throws NumberFormatException, so nothing is saved.
-			int start = Integer.parseInt(upStart.getText().toString());
+			// Empty or non-numeric text saves nothing.
+			int start;
+			try {
+				start = Integer.parseInt(upStart.getText().toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
 			int isplay = Integer.parseInt(map.get("isplay"));
 			Ring ring = new Ring();
 			ring.setId(id);

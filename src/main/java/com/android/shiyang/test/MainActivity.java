@@ -506,7 +506,7 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 	}
 	/**
 	 * Rebuilds a Ring from the row and saves it. Id, path and isplay come from the row unchanged.
-	 * Start must be an integer string, or Integer.parseInt throws.
+	 * A start that is not an integer string saves nothing.
 	 */
 	class dialogClick implements DialogInterface.OnClickListener{
 
@@ -525,7 +525,12 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 			String path = map.get("path");
 			int isplay = Integer.parseInt(map.get("isplay"));
 			String name = upName.getText().toString();
-			int start = Integer.parseInt(upStart.getText().toString());
+			int start;
+			try {
+				start = Integer.parseInt(upStart.getText().toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
 			Ring ring = new Ring();
 			ring.setId(id);
 			ring.setName(name);

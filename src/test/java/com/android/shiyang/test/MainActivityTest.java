@@ -222,6 +222,11 @@ public class MainActivityTest extends AppTest {
 		assertEquals(1, ring.getIsplay());
 		View row = shownList(main.getListView()).getChildAt(0);
 		assertEquals("renamed", ((TextView) row.findViewById(R.id.mp3Name2)).getText().toString());
+
+		longPressRow(main, 0, 2);
+		((EditText) dialog().findViewById(R.id.upStart)).setText("");
+		click(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("a blank start saves nothing", 20, ringService.findAll().get(0).getStart());
 	}
 
 	@Test

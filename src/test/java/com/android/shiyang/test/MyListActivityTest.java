@@ -78,6 +78,10 @@ public class MyListActivityTest extends AppTest {
 		assertEquals(20, ringService.findAll().get(0).getStart());
 		assertEquals(1, ringService.findAll().get(0).getIsplay());
 		assertEquals("renamed", ((TextView) row(list, 0).findViewById(R.id.mp3Name)).getText().toString());
+		row(list, 0).findViewById(R.id.editBtn).performClick();
+		((EditText) dialog().findViewById(R.id.upStart)).setText("");
+		click(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("a blank start saves nothing", 20, ringService.findAll().get(0).getStart());
 
 		row(list, 0).findViewById(R.id.delBtn).performClick();
 		click(AlertDialog.BUTTON_POSITIVE);
