@@ -93,6 +93,10 @@ public class MySimpleAdapter extends SimpleAdapter {
             // closeMedia all act on it. Stored start is in seconds and seekTo takes milliseconds,
             // so 15 becomes 15000.
             mp = MediaPlayer.create(context, Uri.parse("file://"+map.get("path")));
+            // create returns null for a file the player cannot open; no dialog opens then.
+            if (mp == null) {
+            	return;
+            }
             mp.seekTo(Integer.parseInt(map.get("start"))*1000);
             //设置SeekBar最大进度
             seekBar.setMax(mp.getDuration());

@@ -364,6 +364,10 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 			this.delByPath(map.get("path"));
 		}else{
 			mp = MediaPlayer.create(MainActivity.this,Uri.parse("file://"+map.get("path")));
+			// create returns null for a file the player cannot open; no preview opens then.
+			if(mp == null){
+				return;
+			}
 			// "start" is kept in seconds and seekTo takes milliseconds, so "15" becomes 15000.
 			mp.seekTo((Integer.parseInt(map.get("start")))*1000);
 			// The seek bar works in milliseconds, so its progress can go straight to seekTo.
@@ -380,8 +384,8 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 		}
 	}
 	/**
-	 * Stops and releases the player and drops the player and timer references. After this, the
-	 * lifecycle checks and the timer task see no player.
+	 * Stops and releases the player, cancels the timer and drops both references. After this, the
+	 * lifecycle checks see no player.
 	 */
 	private void closeMedia(){
 		if(mp != null){
@@ -392,6 +396,7 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 			mp = null;
 		}
 		if(myTimer != null){
+			myTimer.cancel();
 			myTimer = null;
 			myTimerTask = null;
 		}

@@ -68,6 +68,13 @@ public abstract class AppTest {
 		return file.getAbsolutePath();
 	}
 
+	/** A file that exists and that the host's player can't open. */
+	protected String undecodableFile() throws Exception {
+		File file = new File(app.getCacheDir(), "bad.mp3");
+		file.createNewFile();
+		return file.getAbsolutePath();
+	}
+
 	/** MainActivity, started with the launcher's intent. */
 	protected ActivityController<MainActivity> launch() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.android.shiyang.test");
@@ -126,5 +133,14 @@ public abstract class AppTest {
 		preview.cancel();
 		ShadowLooper.idleMainLooper();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+		// The timer's thread ends with the preview.
+		for (int i = 0; i < 200 && timerRuns(); i++) {
+			Thread.sleep(10);
+		}
+		assertFalse(timerRuns());
+	}
+
+	private static boolean timerRuns() {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("Timer-"));
 	}
 }

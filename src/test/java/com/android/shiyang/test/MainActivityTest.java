@@ -205,6 +205,13 @@ public class MainActivityTest extends AppTest {
 	}
 
 	@Test
+	public void previewOfAnUndecodableFileOpensNoPlayer() throws Exception {
+		addRing("bad", undecodableFile(), 0, 0);
+		longPressRow(startApp(), 0, 1);
+		assertNull(dialog().findViewById(R.id.seekBar));
+	}
+
+	@Test
 	public void editSavesNameAndStart() {
 		addRing("first", "/sdcard/a.mp3", 0, 1);
 		MainActivity main = startApp();

@@ -66,6 +66,13 @@ public class MyListActivityTest extends AppTest {
 	}
 
 	@Test
+	public void anUndecodableFileOpensNoPreview() throws Exception {
+		addRing("bad", undecodableFile(), 0, 0);
+		row(open(), 0).findViewById(R.id.playBtn).performClick();
+		assertNull(dialog());
+	}
+
+	@Test
 	public void editAndDeleteButtonsChangeTheRing() {
 		addRing("first", "/sdcard/a.mp3", 0, 1);
 		addRing("second", "/sdcard/b.mp3", 0, 0);
