@@ -307,11 +307,9 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 						// Normal mode puts back the ringtone saved in prefs.
 						RingtoneManager.setActualDefaultRingtoneUri(MainActivity.this, RingtoneManager.TYPE_RINGTONE, Uri.parse(path));
 					}
-					// Saves the mode together with the ringtone that was active before this
-					// change. For example, going from putong to suiji stores the user's ringtone.
-					// Going back from suiji to putong restores that ringtone, then stores the
-					// value read just before, which is "" because list modes set it to null.
-					sp.edit().putString("mode", mode).putString("path", currentRing).commit();
+					// Saves the mode. Leaving putong also stores the user's ringtone, which is kept
+					// across list modes (they set it to null) until putong restores it.
+					sp.edit().putString("mode", mode).putString("path", "putong".equals(oldMode) ? currentRing : path).commit();
 					toast.makeText(MainActivity.this, text, 1).show();
 				}
 				

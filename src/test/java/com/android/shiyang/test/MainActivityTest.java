@@ -128,6 +128,7 @@ public class MainActivityTest extends AppTest {
 		shadowOf(main).clickMenuItem(3);
 		assertEquals(R.id.suiji, ((RadioGroup) dialog().findViewById(R.id.openGroup)).getCheckedRadioButtonId());
 		dialog().cancel();
+		assertEquals("已开启列表循环模式!", chooseMode(main, R.id.xunhuan));
 
 		assertEquals("已开启普通模式!", chooseMode(main, R.id.putong));
 		assertEquals("putong", sp.getString("mode", null));
