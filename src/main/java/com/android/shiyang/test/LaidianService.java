@@ -33,8 +33,11 @@ public class LaidianService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// A new service wrapper is built on every start command.
 		ringService = new RingServiceImpl(this);
-		String mode = intent.getStringExtra("mode");// 响铃模式
-		start(mode);
+		// A restart by the system after the service was killed brings no intent, and nothing is played.
+		if (intent != null) {
+			String mode = intent.getStringExtra("mode");// 响铃模式
+			start(mode);
+		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -88,6 +91,7 @@ public class LaidianService extends Service {
 	private void close() {
 		if (mp != null) {
 			mp.stop();
+			mp.release();
 			// mp is set to null so that the next start picks a fresh ring.
 			mp = null;
 		}

@@ -112,4 +112,11 @@ public class LaidianTest extends AppTest {
 		assertEquals("铃声不存在", notification.tickerText.toString());
 		assertEquals("/sdcard/gone.mp3不存在或位置发生变动请修改", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
+
+	@Test
+	public void aRestartWithoutAnIntentPlaysNothing() throws Exception {
+		addRing("a", playableFile("a.mp3"), 0, 0);
+		Robolectric.buildService(LaidianService.class).create().get().onStartCommand(null, 0, 1);
+		assertTrue(players.isEmpty());
+	}
 }
