@@ -82,7 +82,7 @@ public class FiletestActivity extends ListActivity {
 	class MusicFilter implements FilenameFilter {
 
 		public boolean accept(File dir, String filename) {
-			return dir.isDirectory() || filename.endsWith(".mp3") || filename.endsWith(".wma") || filename.endsWith(".ogg");
+			return new File(dir, filename).isDirectory() || filename.endsWith(".mp3") || filename.endsWith(".wma") || filename.endsWith(".ogg");
 		}
 	}
 }

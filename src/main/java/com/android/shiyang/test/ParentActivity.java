@@ -36,6 +36,10 @@ public class ParentActivity extends ListActivity {
         rootStr  = intent.getStringExtra("path");
         File root = new File(rootStr);
         File[] files = root.listFiles(new MusicFilter());
+        // listFiles returns null for a missing or unreadable directory, which shows no rows.
+        if (files == null) {
+            files = new File[0];
+        }
         for(File file:files){
             Map<String, String> map = new HashMap<String, String>();
             map.put("fileName", file.getName());

@@ -71,6 +71,7 @@ public class FileBrowseTest extends AppTest {
 		assertEquals(ParentActivity.class.getName(), phone.getComponent().getClassName());
 		assertEquals(Environment.getRootDirectory().getAbsolutePath(), phone.getStringExtra("path"));
 		assertEquals(0, open(ParentActivity.class, phone).getListAdapter().getCount());
+		assertEquals(0, open(ParentActivity.class, new Intent().putExtra("path", new File(music, "gone").getPath())).getListAdapter().getCount());
 		assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), tap(storage, 1).getStringExtra("path"));
 	}
 
