@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.android.bean.Ring;
 import com.android.dao.IRingDao;
+import com.android.shiyang.test.R;
 import com.test.util.DataBaseHelp;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class RingDaoImpl implements IRingDao {
 				int isplay = cursor.getInt(cursor.getColumnIndex(str_isplay));
 				map.put(str_isplay, isplay+"");
 				// drawable resource ids as text
-				map.put("fileIcon",isplay==1 ? "2130837512" : "2130837507");
+				map.put("fileIcon",(isplay==1 ? R.drawable.x : R.drawable.j)+"");
 				list.add(map);
 			}
 			cursor.close();

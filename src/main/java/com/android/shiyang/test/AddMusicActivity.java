@@ -73,6 +73,7 @@ public class AddMusicActivity extends Activity {
 		} else {
 			Toast.makeText(this, "该铃声已存在", 1).show();
 		}
+		cursor.close();
 		// The database is closed after every add and reopened by getWritableDatabase on the next
 		// click.
 		db.close();
