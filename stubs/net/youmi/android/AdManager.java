@@ -11,13 +11,9 @@ import net.youmi.android.dev.CheckAppUpdateCallBack;
 
 public class AdManager {
 
-	private static AdManager instance;
-
-	public static synchronized AdManager getInstance(Context context) {
-		if (instance == null) {
-			instance = new AdManager();
-		}
-		return instance;
+	/** The stand-in holds no state, so each caller may have its own. */
+	public static AdManager getInstance(Context context) {
+		return new AdManager();
 	}
 
 	public void init(String appId, String appSecret, boolean isTestModel) {

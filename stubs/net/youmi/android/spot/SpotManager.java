@@ -7,13 +7,9 @@ import android.content.Context;
 
 public class SpotManager {
 
-	private static SpotManager instance;
-
-	public static synchronized SpotManager getInstance(Context context) {
-		if (instance == null) {
-			instance = new SpotManager();
-		}
-		return instance;
+	/** The stand-in holds no state, so each caller may have its own. */
+	public static SpotManager getInstance(Context context) {
+		return new SpotManager();
 	}
 
 	public void loadSpotAds() {
