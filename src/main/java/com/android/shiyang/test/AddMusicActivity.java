@@ -46,7 +46,7 @@ public class AddMusicActivity extends Activity {
 	private void startMusic() {
 		File musicFile = new File(getIntent().getStringExtra("musicPath"));
 		Intent intent = new Intent();
-		intent.setAction(android.content.Intent.ACTION_VIEW);
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(musicFile), "audio/mp3");
 		startActivity(intent);
 		this.setTitle("正在播放");
@@ -68,10 +68,9 @@ public class AddMusicActivity extends Activity {
 			cv.put("start", start);
 			// cv always holds name, path and start, so it is never empty when inserted.
 			db.insert("t_ring", "", cv);
-			// The duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(this, "添加铃声成功", 1).show();
+			Toast.makeText(this, "添加铃声成功", Toast.LENGTH_LONG).show();
 		} else {
-			Toast.makeText(this, "该铃声已存在", 1).show();
+			Toast.makeText(this, "该铃声已存在", Toast.LENGTH_LONG).show();
 		}
 		cursor.close();
 		// The database is closed after every add and reopened by getWritableDatabase on the next

@@ -136,7 +136,7 @@ public class ChildActivity extends ListActivity {
 			case 0:// 播放
 
 				Intent intent = new Intent();
-				intent.setAction(android.content.Intent.ACTION_VIEW);
+				intent.setAction(Intent.ACTION_VIEW);
 				// The MIME type is always audio/mp3, whatever the file's extension.
 				intent.setDataAndType(Uri.fromFile(currentFile), "audio/mp3");
 				startActivity(intent);
@@ -183,9 +183,9 @@ public class ChildActivity extends ListActivity {
 							// New rings start unplayed (0), so the service can choose them.
 							ring.setIsplay(0);
 							ringService.addRing(ring);
-							Toast.makeText(ChildActivity.this, "添加铃声成功", 1).show();
+							Toast.makeText(ChildActivity.this, "添加铃声成功", Toast.LENGTH_LONG).show();
 						} else {
-							Toast.makeText(ChildActivity.this, "该铃声已存在", 1).show();
+							Toast.makeText(ChildActivity.this, "该铃声已存在", Toast.LENGTH_LONG).show();
 						}
 					}
 				})

@@ -36,9 +36,8 @@ public class FiletestActivity extends ListActivity {
 
 		// 判断sd卡是否存在
 		String sdcard = Environment.getExternalStorageState();
-		// "mounted" is the value of Environment.MEDIA_MOUNTED. The sd card row exists only then,
-		// so position 1 exists only when storage is mounted.
-		if ("mounted".equals(sdcard)) {
+		// The sd card row exists only when storage is mounted, and so does position 1.
+		if (Environment.MEDIA_MOUNTED.equals(sdcard)) {
 			Map<String, String> map2 = new HashMap<String, String>();
 			map2.put("fileName", "sd卡目录");
 			list.add(map2);

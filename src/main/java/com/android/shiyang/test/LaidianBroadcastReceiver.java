@@ -23,12 +23,12 @@ public class LaidianBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);// 获取系统的电话音量管理
 		// "putong" is the default mode. Only other modes make this receiver take over ringing.
-		SharedPreferences sp = context.getSharedPreferences("data", 0);
+		SharedPreferences sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		String mode = sp.getString("mode", "putong");
 		if (!"putong".equals(mode)) {
-			// The value 2 is AudioManager.RINGER_MODE_NORMAL. The !flag test lets the broadcast
-			// that ends the call get through after the ringer has already been set to silent.
-			if (audioManager.getRingerMode() == 2 || (!flag)) {// 当系统是响铃模式时，或已由服务接管铃声时才进行如下操作
+			// The !flag test lets the broadcast that ends the call get through after the ringer has
+			// already been set to silent.
+			if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL || (!flag)) {// 当系统是响铃模式时，或已由服务接管铃声时才进行如下操作
 				// The default ringtone is cleared so that only the service's player sounds.
 				RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, null);
 				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);// 获取系统的电话管理

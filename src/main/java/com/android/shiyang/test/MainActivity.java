@@ -57,7 +57,7 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 	public static final int PLAY = Menu.FIRST;
 	public static final int DELDIALOG = Menu.FIRST;
 	public static final int EDITOR = Menu.FIRST+1;
-	public static final int DELTE = Menu.FIRST+2;
+	public static final int DELETE = Menu.FIRST+2;
 	
 	/**
 	 * Each MainActivity adds itself in onCreate; the exit item finishes every non-null entry.
@@ -237,7 +237,7 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 	 */
 	private void onShezhi(){
 		final Builder build = new AlertDialog.Builder(this);
-		LayoutInflater inflate = (LayoutInflater)this.getSystemService("layout_inflater");
+		LayoutInflater inflate = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflate.inflate(R.layout.open, null);
 		final RadioGroup rg = (RadioGroup)view.findViewById(R.id.openGroup);
 		final SharedPreferences sp = MainActivity.this.getSharedPreferences("data", Context.MODE_PRIVATE);
@@ -329,21 +329,21 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 		AdapterContextMenuInfo contextMenuInfo = (AdapterContextMenuInfo)menuInfo;
 		Map<String, String> map = list.get(contextMenuInfo.position);
 		menu.setHeaderTitle(map.get("name"));
-		// Ids 1 to 3 are matched in onContextItemSelected.
-		menu.add(1,1,1,"试听");
-		menu.add(2,2,2,"编辑");
-		menu.add(3,3,3,"删除");
+		// The ids are matched in onContextItemSelected.
+		menu.add(1,PLAY,1,"试听");
+		menu.add(2,EDITOR,2,"编辑");
+		menu.add(3,DELETE,3,"删除");
 		super.onCreateContextMenu(menu, v, menuInfo);
 	}
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		AdapterContextMenuInfo contextInfo = (AdapterContextMenuInfo) item.getMenuInfo();
 		Map<String, String> map = list.get(contextInfo.position);
-		if(item.getItemId() == 1){
+		if(item.getItemId() == PLAY){
 			this.onPlay(map);
-		}else if(item.getItemId() == 2){
+		}else if(item.getItemId() == EDITOR){
 			this.onEditor(map);
-		}else if(item.getItemId() == 3){
+		}else if(item.getItemId() == DELETE){
 			this.onDel(map);
 		}
 		return super.onContextItemSelected(item);
@@ -353,7 +353,7 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 	 */
 	private void onPlay(Map<String, String> map){
 		Builder builder = new AlertDialog.Builder(this);
-		LayoutInflater inflate = (LayoutInflater) this.getSystemService("layout_inflater");
+		LayoutInflater inflate = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflate.inflate(R.layout.jindu, null);
 		SeekBar seekBar = (SeekBar)view.findViewById(R.id.seekBar);
 		Button btn = (Button)view.findViewById(R.id.btn);

@@ -41,7 +41,7 @@ public class MyListActivity extends ListActivity{
 	protected void onResume() {
 		super.onResume();
 		// Reloaded on each resume so rings added in FiletestActivity appear.
-		list = ringService.findAllMap("17301507");
+		list = ringService.findAllMap(android.R.drawable.arrow_up_float+"");
 		ListAdapter simpleAdapter = new MySimpleAdapter(this, list, R.layout.childitem, new String[]{"name","fileIcon"}, new  int[]{R.id.mp3Name,R.id.mp3Icon},ringService);
 		setListAdapter(simpleAdapter);
 		
@@ -51,7 +51,7 @@ public class MyListActivity extends ListActivity{
 		// Position indexes the list loaded in onResume.
 		File musicFile = new File(list.get(position).get("path"));
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(musicFile),"audio/mp3");
 		startActivity(intent);
 	}

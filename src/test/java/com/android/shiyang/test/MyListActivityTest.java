@@ -41,7 +41,7 @@ public class MyListActivityTest extends AppTest {
 		addRing("first", "/sdcard/a.mp3", 0, 0);
 		MyListActivity list = open();
 		assertEquals("first", ((TextView) row(list, 0).findViewById(R.id.mp3Name)).getText().toString());
-		assertEquals(17301507, shadowOf(((ImageView) row(list, 0).findViewById(R.id.mp3Icon)).getDrawable()).getCreatedFromResId());
+		assertEquals(android.R.drawable.arrow_up_float, shadowOf(((ImageView) row(list, 0).findViewById(R.id.mp3Icon)).getDrawable()).getCreatedFromResId());
 		shadowOf(list.getListView()).performItemClick(0);
 		Intent play = shadowOf(list).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
