@@ -16,7 +16,6 @@ public class CirclePolicy implements IPolicy {
 	 * IndexOutOfBoundsException.
 	 */
 	public Ring getRing(List<Ring> ringList) {
-		Ring ring = ringList.get(0);
-		return ring;
+		return ringList.get(0);
 	}
 }

@@ -16,7 +16,6 @@ public class RandomPolicy implements IPolicy {
 		// nextInt throws IllegalArgumentException for an empty list, so callers must pass at least
 		// one ring.
 		int num = random.nextInt(ringList.size());
-		Ring ring = ringList.get(num);
-		return ring;
+		return ringList.get(num);
 	}
 }

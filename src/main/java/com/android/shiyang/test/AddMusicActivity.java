@@ -44,7 +44,6 @@ public class AddMusicActivity extends Activity {
 	}
 	
 	private void startMusic() {
-		File musicFile = new File(getIntent().getStringExtra("musicPath"));
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(musicFile), "audio/mp3");

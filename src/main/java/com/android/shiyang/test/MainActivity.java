@@ -225,8 +225,7 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 		}else if(item.getItemId() == 5){
 			// Reset sets isplay to 0 for every ring.
 			ringService.updateAllIsPlay(0);
-			Toast toast = new Toast(this);
-			toast.makeText(this, "重置成功!", 1).show();
+			Toast.makeText(this, "重置成功!", Toast.LENGTH_LONG).show();
 		}
 		return super.onOptionsItemSelected(item);
 	}
@@ -283,13 +282,12 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 						currentRing = uri.toString();
 					}
 					
-					Toast toast = new Toast(MainActivity.this);
 					String text = "";
 					if("suiji".equals(mode)){
 						// Random mode needs at least one ring. Returning here leaves both the
 						// stored mode and the system ringtone unchanged.
 						if(list == null || list.size() <= 0){
-							toast.makeText(MainActivity.this, "请先添加铃声!", 1).show();
+							Toast.makeText(MainActivity.this, "请先添加铃声!", Toast.LENGTH_LONG).show();
 							return;
 						}
 						text = "已开启列表随机模式!";
@@ -297,7 +295,7 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 						RingtoneManager.setActualDefaultRingtoneUri(MainActivity.this, RingtoneManager.TYPE_RINGTONE, null);
 					}else if("xunhuan".equals(mode)){
 						if(list == null || list.size() <= 0){
-							toast.makeText(MainActivity.this, "请先添加铃声!", 1).show();
+							Toast.makeText(MainActivity.this, "请先添加铃声!", Toast.LENGTH_LONG).show();
 							return;
 						}
 						text = "已开启列表循环模式!";
@@ -310,7 +308,7 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 					// Saves the mode. Leaving putong also stores the user's ringtone, which is kept
 					// across list modes (they set it to null) until putong restores it.
 					sp.edit().putString("mode", mode).putString("path", "putong".equals(oldMode) ? currentRing : path).commit();
-					toast.makeText(MainActivity.this, text, 1).show();
+					Toast.makeText(MainActivity.this, text, Toast.LENGTH_LONG).show();
 				}
 				
 			}
@@ -367,7 +365,7 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 				return;
 			}
 			// "start" is kept in seconds and seekTo takes milliseconds, so "15" becomes 15000.
-			mp.seekTo((Integer.parseInt(map.get("start")))*1000);
+			mp.seekTo(Integer.parseInt(map.get("start"))*1000);
 			// The seek bar works in milliseconds, so its progress can go straight to seekTo.
 			seekBar.setMax(mp.getDuration());
 			seekBar.setProgress(mp.getCurrentPosition());
