@@ -41,7 +41,7 @@ public class MySimpleAdapter extends SimpleAdapter {
 	 * True while the user drags the seek bar, so the timer task skips its update and does not pull
 	 * the thumb back.
 	 */
-	private boolean isChang = false;
+	private boolean isChanging = false;
 
     public MySimpleAdapter(Context context, List<? extends Map<String, ?>> data, int resource, String[] from, int[] to,IRingService ringService) {
         super(context, data, resource, from, to);
@@ -157,7 +157,7 @@ public class MySimpleAdapter extends SimpleAdapter {
 					myTimer = new Timer();
 					myTimerTask = new TimerTask(){
 						public void run(){
-							if (isChang) {
+							if (isChanging) {
 								return;
 							}
 							if (seekBar!=null && mp!=null) {
@@ -300,16 +300,16 @@ public class MySimpleAdapter extends SimpleAdapter {
         }
 
 		public void onStartTrackingTouch(SeekBar seekBar) {
-			isChang = true;
+			isChanging = true;
 		}
 
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			//如果当前mediaplayer不为空，根据seekBar当前进度跳转
 			if (mp!=null) {
-				// Progress is in milliseconds because the bar's max is the duration. isChang stays
-				// true if the player is already gone.
+				// Progress is in milliseconds because the bar's max is the duration. isChanging
+				// stays true if the player is already gone.
 				mp.seekTo(seekBar.getProgress());
-				isChang = false;
+				isChanging = false;
 			}
 
 		}

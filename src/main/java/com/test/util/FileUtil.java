@@ -39,12 +39,12 @@ public class FileUtil {
                     // 只读取该资源在APK中的那一段
                     in = afd.createInputStream();
                     byte[] buffer = new byte[1024];
-                    int arg = 0;
+                    int count = 0;
                     out = new FileOutputStream(noSoundFile);
-                    // read returns -1 at the end. Write only the arg bytes read, since the last
+                    // read returns -1 at the end. Write only the count bytes read, since the last
                     // chunk can be short.
-                    while ((arg = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, arg);
+                    while ((count = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, count);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

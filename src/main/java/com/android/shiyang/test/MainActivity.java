@@ -79,7 +79,7 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 	/**
 	 * True while the user drags the preview seek bar; the timer task pauses its updates meanwhile.
 	 */
-	private boolean isChang = false;
+	private boolean isChanging = false;
 	
 	/**
 	 * Set only when onPause paused active playback. onResume restarts only that playback, not a
@@ -464,7 +464,7 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 							public void run() {
 								// Skips updates while the user drags the thumb, so the bar does
 								// not jump back under the finger.
-								if(!isChang){
+								if(!isChanging){
 									if(seekBar!=null && mp != null){
 										seekBar.setProgress(mp.getCurrentPosition());
 									}
@@ -492,7 +492,7 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 
 		@Override
 		public void onStartTrackingTouch(SeekBar arg0) {
-			isChang = true;
+			isChanging = true;
 		}
 
 		@Override
@@ -500,7 +500,7 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 			if(mp != null){
 				// Progress is already in milliseconds because the bar's max is the duration.
 				mp.seekTo(arg0.getProgress());
-				isChang = false;
+				isChanging = false;
 			}	
 		}
 		

@@ -44,13 +44,13 @@ public class ParentActivity extends ListActivity {
             Map<String, String> map = new HashMap<String, String>();
             map.put("fileName", file.getName());
             // Directories keep the folder icon. Only regular files get the music icon.
-            int ico = R.drawable.file;
+            int icon = R.drawable.file;
             if(file.isFile()){
-                ico = R.drawable.musicfile;
+                icon = R.drawable.musicfile;
             }
             // SimpleAdapter gets the icon as a string. It treats a numeric string as a drawable
             // resource id.
-            map.put("fileIcon", ico+"");
+            map.put("fileIcon", icon+"");
             list.add(map);
         }
         // Sort before building the adapter. onListItemClick looks rows up in this same list by
@@ -102,10 +102,10 @@ public class ParentActivity extends ListActivity {
     class MusicFilter implements FilenameFilter{
         @Override
         public boolean accept(File dir, String filename) {
-            File tep = new File(dir.getAbsolutePath() + File.separator + filename);
+            File file = new File(dir.getAbsolutePath() + File.separator + filename);
             // Directories always pass so the user can go deeper. endsWith is case-sensitive, so
             // only lowercase extensions match.
-            return tep.isDirectory() || filename.endsWith(".mp3")||filename.endsWith(".wma") || filename.endsWith(".ogg");
+            return file.isDirectory() || filename.endsWith(".mp3")||filename.endsWith(".wma") || filename.endsWith(".ogg");
         }
         
     }
