@@ -59,6 +59,7 @@ public interface IRingService {
 	
 	/**
 	 * 根据路径与开始播放时间查询铃声
+	 * Callers treat a null result as "not yet added": path plus start is the duplicate key.
 	 * @param path 铃声路径
 	 * @param start 开始播放的时间
 	 */
@@ -70,8 +71,7 @@ public interface IRingService {
 	public List<Map<String, String>> findAllMap(String fileIcon);
 	
 	/**
-	 * Callers treat a null result from findByPathAndStart as "not yet added": path plus start is
-	 * the duplicate key.
+	 * Each row's fileIcon is the drawable of its isplay state.
 	 */
 	public List<Map<String, String>> findAllMap();
 	

@@ -60,7 +60,8 @@ public class MainActivity extends ListActivity implements  AdapterView.OnItemLon
 	public static final int DELETE = Menu.FIRST+2;
 	
 	/**
-	 * Each MainActivity adds itself in onCreate; the exit item finishes every non-null entry.
+	 * This screen and the file browser's add themselves in onCreate and remove themselves in
+	 * onDestroy; the exit item finishes every non-null entry.
 	 */
 	public static List<Activity> activityList = new ArrayList<Activity>();
 	
